@@ -686,12 +686,12 @@ public class AdManager implements
     }
 
     /**
-     * Only acts when ads are removed and sound is on. It mutes the current interstitial, then
+     * Only acts while ads are on and sound is on. It mutes the current interstitial, then
      * reapplies the unmuted volume.
      */
     public void setVolume(float volume){
         this.volume = volume;
-        if(adRemoved&&this.currentInterstitial!=null&&!muted){
+        if(!adRemoved&&this.currentInterstitial!=null&&!muted){
             currentInterstitial.setVolume(true, volume);
             currentInterstitial.setVolume(muted, this.volume);
         }

@@ -25,6 +25,7 @@ public class FirebaseTracker {
 
         try {
             FirebaseApp.initializeApp(context);
+            remoteConfig = FirebaseRemoteConfig.getInstance();
 
             analytics = FirebaseAnalytics.getInstance(this.context);
         } catch (Exception e) {

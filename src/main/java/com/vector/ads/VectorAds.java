@@ -65,29 +65,29 @@ public class VectorAds {
     }
 
     static public void onDestroy() {
-        adsController.pauseAll();
+        adsController.destroyAll();
     }
 
     /**
-     * The ads controller gets resumeAll here, and onResume below calls destroyAll; these pairings
-     * are the reverse of the lifecycle names, so check them before relying on either.
+     * Each lifecycle call reaches the ad units under its own name: pause, resume, destroy, and
+     * show on start, hide on stop.
      */
     static public void onPause() {
         eventReporter.pauseTracking();
-        adsController.resumeAll();
+        adsController.pauseAll();
     }
 
     static public void onResume() {
         eventReporter.resumeTracking();
-        adsController.destroyAll();
+        adsController.resumeAll();
     }
 
     static public void onStart() {
-        adsController.hideAll();
+        adsController.showAll();
     }
 
     static public void onStop() {
-        adsController.showAll();
+        adsController.hideAll();
     }
 
     public static Activity getActivity()
@@ -223,9 +223,8 @@ public class VectorAds {
                 try
                 {
                     JSONObject req = new JSONObject(param);
-                    // Missing keys yield NaN from optDouble. The four values go into the RectF
-                    // left, top, right and bottom slots in that order, so "w" and "h" land as
-                    // right and bottom.
+                    // Missing keys yield NaN from optDouble. "w" and "h" are a width and height,
+                    // so right and bottom are x + w and y + h.
                     final float x = (float)req.optDouble("x");
                     final float y =(float)req.optDouble("y");
                     final float w =(float)req.optDouble("w");
@@ -233,7 +232,7 @@ public class VectorAds {
 
                     postToUiThread(new Runnable() { @Override public void run()
                     {
-                        VectorAds.adsController.setBannerBounds( false, new RectF(x,y,w,h));
+                        VectorAds.adsController.setBannerBounds( false, new RectF(x,y,x+w,y+h));
                     }});
                 }catch (JSONException joe)
                 {

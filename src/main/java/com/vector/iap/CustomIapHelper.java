@@ -319,9 +319,8 @@ public class CustomIapHelper {
             return;
         }
 
-        // The size check is always true when the list is non-null, so an empty list goes on to the
-        // lookup below and ends as "Unknown error 2".
-        if (allProductDetails != null && allProductDetails.size() >= 0) {
+        // A missing or empty product list is reported as "Empty Item".
+        if (allProductDetails != null && allProductDetails.size() > 0) {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -1,0 +1,6 @@
+// Stand-in for Google Play Billing (the billing service), so the project's code runs without it.
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}
