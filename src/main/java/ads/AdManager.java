@@ -309,7 +309,8 @@ public class AdManager implements
     }
 
     /**
-     * Refused while the version code matched the config's "clsver" list.
+     * Refused while the version code matched the config's "clsver" list. The refresh loop, which
+     * stops while ads are removed, starts again.
      */
     public void restoreAds(){
         if(!adRemoved||versionMatched)
@@ -319,6 +320,10 @@ public class AdManager implements
         ADlogout.info("SetAdRestore");
 
         Utility.writePlatConfig(context, "LC_ADREMOVED","no");
+        if(refreshHandler!=null){
+            refreshHandler.removeCallbacks(refreshTask);
+            refreshHandler.post(refreshTask);
+        }
     }
 
 

@@ -5,12 +5,26 @@ import android.content.Context;
 
 import com.applovin.mediation.MaxAdListener;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Keeps the unit id of each app-open ad it shows (what the user would have seen), in order.
+ */
 public class MaxAppOpenAd extends MaxFullscreenAd {
+    public static final List<String> shown = Collections.synchronizedList(new ArrayList<String>());
+
     public MaxAppOpenAd(String adUnitId, Context context) {
         super(adUnitId, context);
     }
 
     public void setListener(MaxAdListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    void onShown(MaxAdListener l) {
+        shown.add(adUnitId);
     }
 }

@@ -351,10 +351,10 @@ public class BasePlatform
                     fos.close();
                     is.close();
 
-                    uri = Uri.parse("file://"+sdcardSharePath+"share.png");
+                    uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
                 }
                 else
-                    uri = Uri.parse(imagePath);
+                    uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", new File(imagePath));
             }
             catch( Exception e)
             {
@@ -398,6 +398,7 @@ public class BasePlatform
         if (picture != null)
         {
             intent.putExtra(Intent.EXTRA_STREAM, picture);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // Setting the type again replaces text/plain, so the resolved activities are the ones
             // that accept an image.
             intent.setType("image/jpeg");
