@@ -232,8 +232,6 @@ public class MaxAdNetwork extends AdUnit {
      */
     @Override
     public void setVolume(boolean paused, float volume) {
-        if (context == null)
-            return;
         AppLovinSdk.getInstance(context).getSettings().setMuted(paused);
     }
 

@@ -8,14 +8,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 public class MobclickAgent {
     public enum PageMode { AUTO }
 
     /**
-     * Calls in order: "pageMode:AUTO", "event:<id>", "eventValue:<id>=<value>" (followed by
-     * "{k=v, ...}" with sorted keys when a non-empty map is given), "pause", "resume".
+     * Calls in order: "pageMode:AUTO", "event:<id>", "eventValue:<id>=<value>", "pause",
+     * "resume".
      */
     public static final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 
@@ -28,11 +27,7 @@ public class MobclickAgent {
     }
 
     public static void onEventValue(Context context, String eventId, Map<String, String> map, int value) {
-        String entry = "eventValue:" + eventId + "=" + value;
-        if (map != null && !map.isEmpty()) {
-            entry += new TreeMap<String, String>(map).toString();
-        }
-        record(entry);
+        record("eventValue:" + eventId + "=" + value);
     }
 
     public static void onPause(Context context) {

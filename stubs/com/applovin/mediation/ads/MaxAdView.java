@@ -13,14 +13,13 @@ import com.applovin.mediation.MaxError;
 
 /**
  * The banner/native view: a plain view that the app places itself. A load succeeds on the main
- * looper (an empty unit id fails) and reports onAdLoaded. Auto refresh is only a flag here.
+ * looper (an empty unit id fails) and reports onAdLoaded. Auto refresh does nothing here.
  */
 public class MaxAdView extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final String adUnitId;
     private final MaxAd ad;
     private MaxAdListener listener;
-    private boolean autoRefresh = true;
     private boolean destroyed;
 
     public MaxAdView(String adUnitId, Context context) {
@@ -50,11 +49,9 @@ public class MaxAdView extends FrameLayout {
     }
 
     public void startAutoRefresh() {
-        autoRefresh = true;
     }
 
     public void stopAutoRefresh() {
-        autoRefresh = false;
     }
 
     public void destroy() {

@@ -19,10 +19,6 @@ public class MaxAppOpenAd extends MaxFullscreenAd {
         super(adUnitId, context);
     }
 
-    public void setListener(MaxAdListener listener) {
-        this.listener = listener;
-    }
-
     @Override
     void onShown(MaxAdListener l) {
         shown.add(adUnitId);

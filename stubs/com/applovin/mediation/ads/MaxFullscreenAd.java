@@ -28,6 +28,10 @@ abstract class MaxFullscreenAd {
         this.ad = new MaxAd(adUnitId);
     }
 
+    public void setListener(MaxAdListener listener) {
+        this.listener = listener;
+    }
+
     public void loadAd() {
         if (destroyed)
             return;

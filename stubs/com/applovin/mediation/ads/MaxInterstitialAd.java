@@ -3,14 +3,8 @@ package com.applovin.mediation.ads;
 
 import android.content.Context;
 
-import com.applovin.mediation.MaxAdListener;
-
 public class MaxInterstitialAd extends MaxFullscreenAd {
     public MaxInterstitialAd(String adUnitId, Context context) {
         super(adUnitId, context);
-    }
-
-    public void setListener(MaxAdListener listener) {
-        this.listener = listener;
     }
 }

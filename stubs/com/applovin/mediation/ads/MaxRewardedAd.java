@@ -14,10 +14,6 @@ public class MaxRewardedAd extends MaxFullscreenAd {
         super(adUnitId, context);
     }
 
-    public void setListener(MaxRewardedAdListener listener) {
-        this.listener = listener;
-    }
-
     @Override
     void onShown(MaxAdListener l) {
         if (l instanceof MaxRewardedAdListener)

@@ -44,10 +44,6 @@ public class SnapshotsClient {
             return Tasks.forException(new ApiException(new Status(CommonStatusCodes.SIGN_IN_REQUIRED)));
         }
         byte[] saved = SAVED.get(name);
-        if (saved == null && !createIfMissing) {
-            return Tasks.forException(new ApiException(
-                    new Status(CommonStatusCodes.ERROR, "No snapshot named " + name)));
-        }
         return Tasks.forResult(new DataOrConflict<>(new Snapshot(name, saved == null ? new byte[0] : saved)));
     }
 
