@@ -164,6 +164,8 @@ public class GmsHelper {
                     VectorNative.invokeGameInMainLooper(6, "{\"status\":false}");
 
                     return null;
+                } finally {
+                    snapshotsClient.discardAndClose(snapshot);
                 }
             }
 

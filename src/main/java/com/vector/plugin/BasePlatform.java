@@ -240,18 +240,17 @@ public class BasePlatform
 
                     // substring(7) drops the "assets/" prefix, so "assets/img/a.png" opens
                     // "img/a.png" from the asset manager.
-                    InputStream is = activity.getAssets().open(imagePath.substring(7,imagePath.length()));
-                    FileOutputStream fos = new FileOutputStream(file);
-                    byte[] buffer = new byte[1024];
-                    int byteCount = 0;
+                    try (InputStream is = activity.getAssets().open(imagePath.substring(7,imagePath.length()));
+                         FileOutputStream fos = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[1024];
+                        int byteCount = 0;
 
-                    while ((byteCount = is.read(buffer)) != -1) {// 循环从输入流读取
-                        // buffer字节
-                        fos.write(buffer, 0, byteCount);// 将读取的输入流写入到输出流
+                        while ((byteCount = is.read(buffer)) != -1) {// 循环从输入流读取
+                            // buffer字节
+                            fos.write(buffer, 0, byteCount);// 将读取的输入流写入到输出流
+                        }
+                        fos.flush();// 刷新缓冲区
                     }
-                    fos.flush();// 刷新缓冲区
-                    fos.close();
-                    is.close();
                     // The copy is shared, not the asset, because other apps cannot read files
                     // inside the APK.
                     imagePath = "file://"+sdcardSharePath+"share.png";
@@ -338,18 +337,17 @@ public class BasePlatform
                         file.delete();
                     new File(sdcardSharePath).mkdirs();
 
-                    InputStream is = context.getAssets().open(imagePath.substring(7,imagePath.length()));
-                    FileOutputStream fos = new FileOutputStream(file);
-                    byte[] buffer = new byte[1024];
-                    int byteCount = 0;
+                    try (InputStream is = context.getAssets().open(imagePath.substring(7,imagePath.length()));
+                         FileOutputStream fos = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[1024];
+                        int byteCount = 0;
 
-                    while ((byteCount = is.read(buffer)) != -1) {// 循环从输入流读取
-                        // buffer字节
-                        fos.write(buffer, 0, byteCount);// 将读取的输入流写入到输出流
+                        while ((byteCount = is.read(buffer)) != -1) {// 循环从输入流读取
+                            // buffer字节
+                            fos.write(buffer, 0, byteCount);// 将读取的输入流写入到输出流
+                        }
+                        fos.flush();// 刷新缓冲区
                     }
-                    fos.flush();// 刷新缓冲区
-                    fos.close();
-                    is.close();
 
                     uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
                 }

@@ -79,8 +79,9 @@ public class NotificationReceiver extends BroadcastReceiver
 
             managerCompat.notify(notificationId, notification);
         }
-        catch (Exception ignored)
+        catch (Exception e)
         {
+            e.printStackTrace();
         }
     }
 }

@@ -97,6 +97,8 @@ public class GmsHelperTest extends BridgeTestBase {
         GoogleSignIn.getSignedInAccountFromIntent(GoogleSignIn.createSignInResult("p1", "Ann"));
         VectorNative.invokePlat(128, "");
         VectorNative.invokePlat(132, "");
+        idle();
+        // the load closed its snapshot, so the save can open it
         VectorNative.invokePlat(133, "some text");
         idle();
         VectorNative.invokePlat(132, "");
