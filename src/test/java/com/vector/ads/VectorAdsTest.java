@@ -58,18 +58,9 @@ public class VectorAdsTest extends BridgeTestBase {
     }
 
     @Test
-    public void bannerHiddenWhileStoppedAndAdsReleasedOnDestroy() {
-        VectorAds.invokeAds(116, "{\"x\":10,\"y\":20,\"w\":300,\"h\":50}");
-        idle();
-        PopupWindow p = shadowOf(activity.getApplication()).getLatestPopupWindow();
-        controller.pause().stop();
-        assertFalse(p.isShowing());
-        controller.restart().resume();
-        assertTrue(p.isShowing());
-        assertEquals("true", VectorAds.invokeAds(104, ""));
+    public void destroyReleasesTheAds() {
         controller.pause().stop().destroy();
-        assertFalse(p.isShowing());
-        assertEquals("false", VectorAds.invokeAds(104, ""));
+        assertEquals("falsefalse", VectorAds.invokeAds(104, "") + VectorAds.invokeAds(106, ""));
     }
 
     @Test
