@@ -259,7 +259,7 @@ public class VectorNative {
             // The flag is stored as the string "true"; VN_ISREMOVEADS reads it back with "false"
             // as the default.
             Utility.writePlatConfig(mActivity,"vn_noads","true");
-            return  "";
+            return  "VectorNative";
 
         }
         //IS REMOVE ADS

@@ -35,7 +35,7 @@ public class UtilityBridgeTest extends BridgeTestBase {
     @Test
     public void removeAdsFlag() {
         assertEquals("false", VectorNative.invokePlat(115, ""));
-        VectorNative.invokePlat(114, "");
+        assertEquals("VectorNative", VectorNative.invokePlat(114, ""));
         assertEquals("true", VectorNative.invokePlat(115, ""));
     }
 
